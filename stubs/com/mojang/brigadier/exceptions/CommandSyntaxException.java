@@ -1,0 +1,9 @@
+// Stand-in for Mojang's brigadier, which no registry here serves: a command that could not be parsed or run.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+
+    public CommandSyntaxException(String message) {
+        super(message);
+    }
+}
