@@ -16,9 +16,16 @@ import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 public class BalancerCommands {
+
+    @SubscribeEvent
+    public static void onRegisterCommands(RegisterCommandsEvent event) {
+        register(event.getDispatcher());
+    }
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         LiteralArgumentBuilder<CommandSourceStack> cmd = Commands.m_82127_("selbemex");
@@ -104,7 +111,7 @@ public class BalancerCommands {
 
     private static int toggleBalancer(CommandSourceStack source) {
         BalancerConfig.toggle();
-        String status = BalancerConfig.isEnabled() ? "aActivado" : "cDesactivado";
+        String status = BalancerConfig.isEnabled() ? "§aActivado" : "§cDesactivado";
         source.m_288197_(() -> Component.m_237113_("[SelbeMex] " + status), false);
         return 1;
     }
@@ -129,7 +136,7 @@ public class BalancerCommands {
 
     private static int reloadConfig(CommandSourceStack source) {
         BalancerConfig.init(new File(FMLPaths.CONFIGDIR.get().toFile(), "selbemex"));
-        source.m_288197_(() -> Component.m_237113_("[SelbeMex] aConfiguration reloaded!"), false);
+        source.m_288197_(() -> Component.m_237113_("[SelbeMex] §aConfiguration reloaded!"), false);
         return 1;
     }
 
@@ -138,14 +145,14 @@ public class BalancerCommands {
         BalancerConfig.getJson().scalingFactor = scalingFactor;
         BalancerConfig.getJson().maxMultiplier = maxMultiplier;
         BalancerConfig.saveJsonConfig();
-        source.m_288197_(() -> Component.m_237113_(String.format("[SelbeMex] aConfig updated: Radius=%d, Scaling=%.2f, MaxMult=%.1f",
+        source.m_288197_(() -> Component.m_237113_(String.format("[SelbeMex] §aConfig updated: Radius=%d, Scaling=%.2f, MaxMult=%.1f",
                 radius, scalingFactor, maxMultiplier)), false);
         return 1;
     }
 
     private static int setDebug(CommandSourceStack source, boolean enabled) {
         BalancerConfig.setDebug(enabled);
-        source.m_288197_(() -> Component.m_237113_("[SelbeMex] Debug mode: " + (enabled ? "aON" : "cOFF")), false);
+        source.m_288197_(() -> Component.m_237113_("[SelbeMex] Debug mode: " + (enabled ? "§aON" : "§cOFF")), false);
         return 1;
     }
 
@@ -153,9 +160,9 @@ public class BalancerCommands {
         if (!BalancerConfig.getBlacklist().contains(entityId)) {
             BalancerConfig.getBlacklist().add(entityId);
             BalancerConfig.saveJsonConfig();
-            source.m_288197_(() -> Component.m_237113_("[SelbeMex] aAdded " + entityId + " to blacklist"), false);
+            source.m_288197_(() -> Component.m_237113_("[SelbeMex] §aAdded " + entityId + " to blacklist"), false);
         } else {
-            source.m_288197_(() -> Component.m_237113_("[SelbeMex] c" + entityId + " is already blacklisted"), false);
+            source.m_288197_(() -> Component.m_237113_("[SelbeMex] §c" + entityId + " is already blacklisted"), false);
         }
         return 1;
     }
@@ -163,9 +170,9 @@ public class BalancerCommands {
     private static int removeFromBlacklist(CommandSourceStack source, String entityId) {
         if (BalancerConfig.getBlacklist().remove(entityId)) {
             BalancerConfig.saveJsonConfig();
-            source.m_288197_(() -> Component.m_237113_("[SelbeMex] aRemoved " + entityId + " from blacklist"), false);
+            source.m_288197_(() -> Component.m_237113_("[SelbeMex] §aRemoved " + entityId + " from blacklist"), false);
         } else {
-            source.m_288197_(() -> Component.m_237113_("[SelbeMex] c" + entityId + " is not blacklisted"), false);
+            source.m_288197_(() -> Component.m_237113_("[SelbeMex] §c" + entityId + " is not blacklisted"), false);
         }
         return 1;
     }
@@ -186,7 +193,7 @@ public class BalancerCommands {
 
     private static int toggleMobScaling(CommandSourceStack source) {
         BalancerConfig.toggleMobScaling();
-        String status = BalancerConfig.isMobScalingEnabled() ? "aActivado" : "cDesactivado";
+        String status = BalancerConfig.isMobScalingEnabled() ? "§aActivado" : "§cDesactivado";
         source.m_288197_(() -> Component.m_237113_("[SelbeMex] Mob scaling: " + status), false);
         return 1;
     }
@@ -211,7 +218,7 @@ public class BalancerCommands {
         BalancerConfig.getJson().mobDamageScalingFactor = damageFactor;
         BalancerConfig.getJson().mobMaxMultiplier = maxMultiplier;
         BalancerConfig.saveJsonConfig();
-        source.m_288197_(() -> Component.m_237113_(String.format("[SelbeMex] aMob config updated: HP=%.2f, Damage=%.2f, MaxMult=%.1f",
+        source.m_288197_(() -> Component.m_237113_(String.format("[SelbeMex] §aMob config updated: HP=%.2f, Damage=%.2f, MaxMult=%.1f",
                 healthFactor, damageFactor, maxMultiplier)), false);
         return 1;
     }
@@ -220,9 +227,9 @@ public class BalancerCommands {
         if (!BalancerConfig.getMobBlacklist().contains(entityId)) {
             BalancerConfig.getMobBlacklist().add(entityId);
             BalancerConfig.saveJsonConfig();
-            source.m_288197_(() -> Component.m_237113_("[SelbeMex] aAdded " + entityId + " to mob blacklist"), false);
+            source.m_288197_(() -> Component.m_237113_("[SelbeMex] §aAdded " + entityId + " to mob blacklist"), false);
         } else {
-            source.m_288197_(() -> Component.m_237113_("[SelbeMex] c" + entityId + " is already blacklisted"), false);
+            source.m_288197_(() -> Component.m_237113_("[SelbeMex] §c" + entityId + " is already blacklisted"), false);
         }
         return 1;
     }
@@ -230,9 +237,9 @@ public class BalancerCommands {
     private static int removeMobFromBlacklist(CommandSourceStack source, String entityId) {
         if (BalancerConfig.getMobBlacklist().remove(entityId)) {
             BalancerConfig.saveJsonConfig();
-            source.m_288197_(() -> Component.m_237113_("[SelbeMex] aRemoved " + entityId + " from mob blacklist"), false);
+            source.m_288197_(() -> Component.m_237113_("[SelbeMex] §aRemoved " + entityId + " from mob blacklist"), false);
         } else {
-            source.m_288197_(() -> Component.m_237113_("[SelbeMex] c" + entityId + " is not blacklisted"), false);
+            source.m_288197_(() -> Component.m_237113_("[SelbeMex] §c" + entityId + " is not blacklisted"), false);
         }
         return 1;
     }
@@ -251,7 +258,7 @@ public class BalancerCommands {
 
     private static int scaleMobsAround(CommandSourceStack source, int radius) {
         if (source.m_230896_() == null) {
-            source.m_288197_(() -> Component.m_237113_("[SelbeMex] cMust be run by a player"), false);
+            source.m_288197_(() -> Component.m_237113_("[SelbeMex] §cMust be run by a player"), false);
             return 0;
         }
 
@@ -264,7 +271,7 @@ public class BalancerCommands {
                 player.m_20189_(),
                 radius);
 
-        source.m_288197_(() -> Component.m_237113_("[SelbeMex] aScaled mobs in " + radius + " block radius"), false);
+        source.m_288197_(() -> Component.m_237113_("[SelbeMex] §aScaled mobs in " + radius + " block radius"), false);
         return 1;
     }
 }

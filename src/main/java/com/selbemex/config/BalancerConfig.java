@@ -191,7 +191,7 @@ public class BalancerConfig {
         public double mobMaxMultiplier = 2.5;
         public boolean mobScaleHostileMods = true;
         public boolean mobScaleMinibosses = true;
-        public List<String> mobBlacklistedMobs = Arrays.asList("minecraft:warden", "minecraft:iron_golem", "minecraft:villager");
+        public List<String> mobBlacklistedMobs = new ArrayList<>(Arrays.asList("minecraft:warden", "minecraft:iron_golem", "minecraft:villager"));
     }
 
     public static void init(File configDir) {

@@ -85,6 +85,9 @@ public class MobScaler {
         if (BalancerConfig.isMobBlacklisted(entityId)) return false;
         if (mob.getPersistentData().m_128471_("selbemex_mob_scaled")) return false;
         if (!(mob instanceof Enemy)) return false;
+        MobCategory category = getMobCategory(mob);
+        if (category == MobCategory.HOSTILE_MOD && !BalancerConfig.isMobScaleHostileMods()) return false;
+        if (category == MobCategory.MINIBOSS && !BalancerConfig.isMobScaleMinibosses()) return false;
         return true;
     }
 
