@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selbemex.config.BalancerConfig;
 import com.selbemex.scaling.HealthScaler;
+import com.selbemex.scaling.MobScaler;
 import com.selbemex.scaling.PlayerScaler;
 
 import java.io.File;
@@ -16,6 +17,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.monster.Monster;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -114,5 +117,20 @@ class RulesTest {
         BalancerConfig.getWhitelist().add("minecraft:warden");
         assertTrue(BalancerConfig.isMobAllowed("minecraft:warden"));
         assertFalse(BalancerConfig.isMobAllowed("minecraft:ender_dragon"));
+    }
+
+    @Test
+    void modAndMinibossCategoriesScaleOnlyWithTheirSwitches() {
+        BalancerConfig.getJson().mobScalingEnabled = true;
+        Mob modded = EntityType.register("othermod:ghoul", "Ghoul", 20, 3.0, Monster::new).m_20615_(level);
+        Mob miniboss = EntityType.f_20563_.m_20615_(level);
+        assertTrue(MobScaler.shouldScale(modded));
+        assertTrue(MobScaler.shouldScale(miniboss));
+
+        BalancerConfig.getJson().mobScaleHostileMods = false;
+        BalancerConfig.getJson().mobScaleMinibosses = false;
+        assertFalse(MobScaler.shouldScale(modded));
+        assertFalse(MobScaler.shouldScale(miniboss));
+        assertTrue(MobScaler.shouldScale(EntityType.f_20501_.m_20615_(level)));
     }
 }
