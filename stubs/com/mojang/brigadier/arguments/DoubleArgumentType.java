@@ -1,18 +1,12 @@
 // Stand-in for Mojang's brigadier, which no registry here serves: a decimal number within a range.
 package com.mojang.brigadier.arguments;
 
-import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public class DoubleArgumentType implements ArgumentType<Double> {
-
-    private final double minimum;
-    private final double maximum;
+public class DoubleArgumentType extends NumberArgumentType<Double> {
 
     private DoubleArgumentType(double minimum, double maximum) {
-        this.minimum = minimum;
-        this.maximum = maximum;
+        super("Double", minimum, maximum, Double::parseDouble);
     }
 
     public static DoubleArgumentType doubleArg(double min, double max) {
@@ -21,23 +15,5 @@ public class DoubleArgumentType implements ArgumentType<Double> {
 
     public static double getDouble(CommandContext<?> context, String name) {
         return context.getArgument(name, Double.class);
-    }
-
-    @Override
-    public Double parse(StringReader reader) throws CommandSyntaxException {
-        String word = reader.readUnquotedString();
-        double result;
-        try {
-            result = Double.parseDouble(word);
-        } catch (NumberFormatException e) {
-            throw new CommandSyntaxException("Invalid double '" + word + "'");
-        }
-        if (result < minimum) {
-            throw new CommandSyntaxException("Double must not be less than " + minimum + ", found " + result);
-        }
-        if (result > maximum) {
-            throw new CommandSyntaxException("Double must not be more than " + maximum + ", found " + result);
-        }
-        return result;
     }
 }

@@ -1,18 +1,12 @@
 // Stand-in for Mojang's brigadier, which no registry here serves: a whole number within a range.
 package com.mojang.brigadier.arguments;
 
-import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public class IntegerArgumentType implements ArgumentType<Integer> {
-
-    private final int minimum;
-    private final int maximum;
+public class IntegerArgumentType extends NumberArgumentType<Integer> {
 
     private IntegerArgumentType(int minimum, int maximum) {
-        this.minimum = minimum;
-        this.maximum = maximum;
+        super("Integer", minimum, maximum, Integer::parseInt);
     }
 
     public static IntegerArgumentType integer(int min, int max) {
@@ -21,23 +15,5 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
 
     public static int getInteger(CommandContext<?> context, String name) {
         return context.getArgument(name, Integer.class);
-    }
-
-    @Override
-    public Integer parse(StringReader reader) throws CommandSyntaxException {
-        String word = reader.readUnquotedString();
-        int result;
-        try {
-            result = Integer.parseInt(word);
-        } catch (NumberFormatException e) {
-            throw new CommandSyntaxException("Invalid integer '" + word + "'");
-        }
-        if (result < minimum) {
-            throw new CommandSyntaxException("Integer must not be less than " + minimum + ", found " + result);
-        }
-        if (result > maximum) {
-            throw new CommandSyntaxException("Integer must not be more than " + maximum + ", found " + result);
-        }
-        return result;
     }
 }
