@@ -173,8 +173,9 @@ public class Main {
 
     /** A player's name or #n. */
     private static LivingEntity target(String target) throws CommandSyntaxException {
+        int n = 0;
         for (Entity entity : overworld.m_8583_()) {
-            if (target.equals("#" + number(entity))) {
+            if (target.equals("#" + ++n)) {
                 return (LivingEntity) entity;
             }
         }
