@@ -36,6 +36,9 @@ public class CommandDispatcher<S> {
             CommandNode<S> next = null;
             CommandSyntaxException error = null;
             for (CommandNode<S> child : node.getChildren()) {
+                if (!child.canUse(source)) {
+                    continue;
+                }
                 reader.setCursor(start);
                 try {
                     if (child.parse(reader, arguments)) {

@@ -23,6 +23,11 @@ public class CommandSourceStack {
         }
     }
 
+    /** hasPermission: the console has every level, a player its own. */
+    public boolean m_6761_(int level) {
+        return player == null || player.m_20310_(level);
+    }
+
     /** getPlayer: null from the console. */
     public ServerPlayer m_230896_() {
         return player;

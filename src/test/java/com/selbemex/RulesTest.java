@@ -88,6 +88,7 @@ class RulesTest {
         for (String name : new String[] {"A", "B", "C"}) {
             level.m_7967_(new ServerPlayer(level, name));
         }
+        BalancerConfig.getBlacklist().remove("minecraft:wither");
         LivingEntity wither = create(EntityType.f_20496_);
         HealthScaler.applyHealthScaling(wither);
 
@@ -132,5 +133,23 @@ class RulesTest {
         assertFalse(MobScaler.shouldScale(modded));
         assertFalse(MobScaler.shouldScale(miniboss));
         assertTrue(MobScaler.shouldScale(EntityType.f_20501_.m_20615_(level)));
+    }
+
+    @Test
+    void cleanupUnscalesOnlyTheMobsNoLongerEligible() {
+        BalancerConfig.getJson().mobScalingEnabled = true;
+        level.m_7967_(new ServerPlayer(level, "A"));
+        level.m_7967_(new ServerPlayer(level, "B"));
+        Mob zombie = EntityType.f_20501_.m_20615_(level);
+        Mob skeleton = EntityType.f_20524_.m_20615_(level);
+        level.m_7967_(zombie);
+        level.m_7967_(skeleton);
+        MobScaler.scaleMobsInArea(level, 0, 0, 0, 16);
+
+        BalancerConfig.getMobBlacklist().add("minecraft:skeleton");
+        MobScaler.cleanupScaledMobs(level);
+        assertEquals(24.6f, zombie.m_21233_(), 1e-4);
+        assertEquals(20.0f, skeleton.m_21233_());
+        assertEquals("", MobScaler.getFormattedMultiplier(skeleton));
     }
 }

@@ -62,6 +62,12 @@ class ServerJobsTest {
         return summoned.substring(summoned.indexOf('#'));
     }
 
+    /** A Wither beside two players, taken off the default boss blacklist first. */
+    static String witherBesidePlayers(int x) {
+        run("selbemex blacklist remove minecraft:wither");
+        return summonBesidePlayers("minecraft:wither", x);
+    }
+
     @Test
     void startWritesTheDefaultConfig() {
         assertTrue(jsonAtStart.contains("\"enabled\": true"));
@@ -70,15 +76,15 @@ class ServerJobsTest {
 
     @Test
     void bossHealthAndBossBarScaleWithNearbyPlayers() {
-        String wither = summonBesidePlayers("minecraft:wither", 1000);
+        String wither = witherBesidePlayers(1000);
         String info = run("info " + wither);
-        assertTrue(info.contains("health 300.0/750.0"), info);
+        assertTrue(info.contains("health 750.0/750.0"), info);
         assertTrue(info.contains("bossbar Wither x2.5"), info);
     }
 
     @Test
     void bossDamageScalesWithNearbyPlayers() {
-        String wither = summonBesidePlayers("minecraft:wither", 2000);
+        String wither = witherBesidePlayers(2000);
         assertEquals("P2000 took 8.0 damage, health 12.0/20.0", run("damage P2000 4 by " + wither).trim());
     }
 
@@ -93,8 +99,17 @@ class ServerJobsTest {
     @Test
     void toggleTurnsBossScalingOffAndOn() {
         assertEquals("[SelbeMex] §cDesactivado", run("selbemex toggle").trim());
-        assertTrue(run("info " + summonBesidePlayers("minecraft:wither", 4000)).contains("health 300.0/300.0"));
+        assertTrue(run("info " + witherBesidePlayers(4000)).contains("health 300.0/300.0"));
         assertEquals("[SelbeMex] §aActivado", run("selbemex toggle").trim());
+    }
+
+    @Test
+    void onlyOperatorsRunTheCommands() {
+        run("join Player 0 64 0");
+        assertTrue(run("as Player selbemex toggle").startsWith("Unknown or incomplete command"));
+        assertTrue(BalancerConfig.isEnabled());
+        run("op Player");
+        assertEquals("[Player] [SelbeMex] §cDesactivado", run("as Player selbemex toggle").trim());
     }
 
     @Test
@@ -110,6 +125,10 @@ class ServerJobsTest {
         Files.writeString(json, Files.readString(json).replace("\"detectionRadius\": 64", "\"detectionRadius\": 100"));
         assertEquals("[SelbeMex] §aConfiguration reloaded!", run("selbemex reload").trim());
         assertTrue(run("selbemex status").contains("§eDetection Radius: §f100 blocks"));
+
+        Files.writeString(json, "{\"detectionRadius\": 100,");
+        assertEquals("[SelbeMex] §aConfiguration reloaded!", run("selbemex reload").trim());
+        assertEquals(64, BalancerConfig.getDetectionRadius());
     }
 
     @Test
@@ -124,21 +143,23 @@ class ServerJobsTest {
     @Test
     void debugTellsOperatorsTheBossMultiplier() {
         assertEquals("[SelbeMex] Debug mode: §aON", run("selbemex debug true").trim());
-        String wither = summonBesidePlayers("minecraft:wither", 5000);
+        String wither = witherBesidePlayers(5000);
         run("op P5000");
         assertTrue(run("damage Q5000 1 by " + wither)
                 .contains("[P5000] [SelbeMex] Wither: 2 jugadores cercanos, multiplicador de danio: x2.00"));
     }
 
     @Test
-    void blacklistAddListRemoveKeepsABossUnscaled() {
-        assertEquals("[SelbeMex] §aAdded minecraft:wither to blacklist", run("selbemex blacklist add \"minecraft:wither\"").trim());
-        assertEquals("[SelbeMex] §cminecraft:wither is already blacklisted", run("selbemex blacklist add minecraft:wither").trim());
-        assertTrue(run("selbemex blacklist list").contains("§c- §fminecraft:wither"));
+    void blacklistListRemoveAddKeepsABossUnscaled() {
+        String list = run("selbemex blacklist list");
+        assertTrue(list.contains("§c- §fminecraft:ender_dragon") && list.contains("§c- §fminecraft:wither"), list);
         assertTrue(run("info " + summonBesidePlayers("minecraft:wither", 6000)).contains("health 300.0/300.0"));
+        assertEquals("[SelbeMex] §cminecraft:wither is already blacklisted", run("selbemex blacklist add minecraft:wither").trim());
         assertEquals("[SelbeMex] §aRemoved minecraft:wither from blacklist", run("selbemex blacklist remove minecraft:wither").trim());
         assertEquals("[SelbeMex] §cminecraft:wither is not blacklisted", run("selbemex blacklist remove minecraft:wither").trim());
+        run("selbemex blacklist remove minecraft:ender_dragon");
         assertTrue(run("selbemex blacklist list").contains("§7No mobs blacklisted"));
+        assertEquals("[SelbeMex] §aAdded minecraft:wither to blacklist", run("selbemex blacklist add \"minecraft:wither\"").trim());
     }
 
     @Test
@@ -165,6 +186,7 @@ class ServerJobsTest {
         String zombie = summonBesidePlayers("minecraft:zombie", 7000);
         run("selbemex mobs toggle");
         assertEquals("[SelbeMex] §cMust be run by a player", run("selbemex mobs scale 16").trim());
+        run("op P7000");
         assertEquals("[P7000] [SelbeMex] §aScaled mobs in 16 block radius", run("as P7000 selbemex mobs scale 16").trim());
         assertTrue(run("info " + zombie).contains("health 24.6/24.6"));
     }

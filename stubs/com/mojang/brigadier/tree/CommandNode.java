@@ -8,11 +8,13 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public abstract class CommandNode<S> {
 
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private final Command<S> command;
+    private Predicate<S> requirement = source -> true;
 
     protected CommandNode(Command<S> command) {
         this.command = command;
@@ -20,6 +22,15 @@ public abstract class CommandNode<S> {
 
     public Command<S> getCommand() {
         return command;
+    }
+
+    public void setRequirement(Predicate<S> requirement) {
+        this.requirement = requirement;
+    }
+
+    /** Whether the source may see and run this node. */
+    public boolean canUse(S source) {
+        return requirement.test(source);
     }
 
     public Collection<CommandNode<S>> getChildren() {

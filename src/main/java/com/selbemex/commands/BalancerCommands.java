@@ -28,7 +28,8 @@ public class BalancerCommands {
     }
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-        LiteralArgumentBuilder<CommandSourceStack> cmd = Commands.m_82127_("selbemex");
+        LiteralArgumentBuilder<CommandSourceStack> cmd = Commands.m_82127_("selbemex")
+                .requires(source -> source.m_6761_(2));
 
         // ============ Bosses ============
         cmd.then(Commands.m_82127_("toggle")

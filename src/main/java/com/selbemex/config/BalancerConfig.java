@@ -2,6 +2,8 @@ package com.selbemex.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
+import com.selbemex.SelbeMex;
 
 import java.io.File;
 import java.io.IOException;
@@ -179,7 +181,7 @@ public class BalancerConfig {
         public double minionScalingFactor = 0.3;
         public boolean debugMode = false;
         public boolean blacklistMode = true;
-        public List<String> blacklistedMobs = new ArrayList<>();
+        public List<String> blacklistedMobs = new ArrayList<>(Arrays.asList("minecraft:ender_dragon", "minecraft:wither"));
         public List<String> whitelistedMobs = new ArrayList<>();
 
         // Configuración de mobs menores
@@ -208,7 +210,8 @@ public class BalancerConfig {
                 if (jsonConfig == null) {
                     jsonConfig = new JsonConfig();
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
+                SelbeMex.LOGGER.error("[SelbeMex] No se pudo leer la configuracion, usando valores por defecto", e);
                 jsonConfig = new JsonConfig();
             }
         } else {
@@ -222,6 +225,7 @@ public class BalancerConfig {
             String json = GSON.toJson(jsonConfig);
             FileUtils.writeStringToFile(jsonConfigFile, json, StandardCharsets.UTF_8);
         } catch (IOException e) {
+            SelbeMex.LOGGER.error("[SelbeMex] No se pudo guardar la configuracion", e);
         }
     }
 

@@ -52,6 +52,8 @@ public class HealthScaler {
             return;
         }
 
+        float healthProportion = boss.m_21223_() / boss.m_21233_();
+
         // Remover modificador anterior si existe
         removeHealthModifier(boss);
 
@@ -78,10 +80,8 @@ public class HealthScaler {
 
         maxHealth.m_22125_(modifier);
 
-        // Limitar la vida actual al nuevo HP maximo
-        if (boss.m_21223_() > boss.m_21233_()) {
-            boss.m_21153_(boss.m_21233_());
-        }
+        // Ajustar la vida actual al nuevo HP maximo, en la misma proporcion
+        boss.m_21153_(healthProportion * boss.m_21233_());
 
         // Guardar tags para tracking
         boss.getPersistentData().m_128379_("selbemex_scaled", true);
@@ -140,8 +140,8 @@ public class HealthScaler {
             String currentText = originalName.getString();
             
             // Quitar un multiplicador ya aplicado para no repetirlo
-            if (currentText.contains(" x")) {
-                currentText = currentText.substring(0, currentText.indexOf(" x"));
+            if (currentText.matches(".* x[0-9.,]+")) {
+                currentText = currentText.substring(0, currentText.lastIndexOf(" x"));
             }
             bossEvent.m_6456_(Component.m_237113_(currentText + multiplierText));
         }
@@ -163,8 +163,8 @@ public class HealthScaler {
         float currentHealth = boss.m_21223_();
         float currentMaxHealth = boss.m_21233_();
 
-        // Remover modificador existente
-        removeHealthModifier(boss);
+        // Remover scaling existente
+        removeHealthScaling(boss);
 
         // Aplicar nuevo scaling
         applyHealthScaling(boss);

@@ -83,7 +83,6 @@ public class MobScaler {
         if (EXCLUDED_TYPES.contains(mob.m_6095_())) return false;
         String entityId = BuiltInRegistries.f_256780_.m_7981_(mob.m_6095_()).toString();
         if (BalancerConfig.isMobBlacklisted(entityId)) return false;
-        if (mob.getPersistentData().m_128471_("selbemex_mob_scaled")) return false;
         if (!(mob instanceof Enemy)) return false;
         MobCategory category = getMobCategory(mob);
         if (category == MobCategory.HOSTILE_MOD && !BalancerConfig.isMobScaleHostileMods()) return false;
@@ -112,7 +111,7 @@ public class MobScaler {
     }
 
     public static void applyMobScaling(Mob mob) {
-        if (!shouldScale(mob)) return;
+        if (!shouldScale(mob) || mob.getPersistentData().m_128471_("selbemex_mob_scaled")) return;
         int playerCount = countNearbyPlayers(mob);
         float healthMultiplier = calculateHealthMultiplier(playerCount);
         float damageMultiplier = calculateDamageMultiplier(playerCount);
