@@ -126,20 +126,19 @@ public class DamageScaler {
      * Verifica si una entidad es un boss escalado
      */
     public static boolean isScaledBoss(Entity entity) {
-        if (!(entity instanceof LivingEntity)) {
+        if (!(entity instanceof LivingEntity living)) {
             return false;
         }
-        return HealthScaler.hasScaling((LivingEntity) entity);
+        return HealthScaler.hasScaling(living);
     }
 
     /**
      * Verifica si el atacante es un boss
      */
     public static boolean isBossAttacker(Entity entity) {
-        if (!(entity instanceof LivingEntity)) {
+        if (!(entity instanceof LivingEntity living)) {
             return false;
         }
-        LivingEntity living = (LivingEntity) entity;
         return HealthScaler.isBossEntity(living);
     }
 
