@@ -27,7 +27,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.slf4j.Logger;
 
-@Mod("selbemex")
+@Mod(SelbeMex.MODID)
 public class SelbeMex {
 
     public static final String MODID = "selbemex";
